@@ -1,0 +1,33 @@
+package com.xiaomi.ad.mediation.fullscreeninterstitial;
+
+import android.content.Context;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+
+/** Stand-in for the vendor ad SDK (no registry serves it): loads full-screen ads of one placement. */
+public class MMAdFullScreenInterstitial {
+    private final String placeId;
+
+    public interface FullScreenInterstitialAdListener {
+        void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad);
+
+        void onFullScreenInterstitialAdLoadError(MMAdError error);
+    }
+
+    public MMAdFullScreenInterstitial(Context context, String placeId) {
+        this.placeId = placeId;
+    }
+
+    public void onCreate() {
+    }
+
+    public void load(MMAdConfig config, FullScreenInterstitialAdListener listener) {
+        if (MiMoNewSdk.canLoad(placeId)) {
+            listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
+        } else {
+            listener.onFullScreenInterstitialAdLoadError(new MMAdError("no ad for " + placeId));
+        }
+    }
+}
