@@ -475,7 +475,9 @@ public class MiFacade implements SdkFacade {
 
     @Override
     public void onDestroy(Activity activity) {
-
+        for (Full full : interstitialAdMap.values()) {
+            full.onDestroy();
+        }
     }
 
     @Override
@@ -713,8 +715,7 @@ public class MiFacade implements SdkFacade {
             container.setVisibility(View.INVISIBLE);
             container.removeAllViews();
         }
-        // Resetting to 0 means the one-minute suppression in showBanner never applies after this
-        // close.
-        lastBannerClosedTime = 0;
+        // The time of the close starts showBanner's one-minute wait.
+        lastBannerClosedTime = System.currentTimeMillis();
     }
 }

@@ -30,9 +30,10 @@ public class Video implements MMAdRewardVideo.RewardVideoAdListener, MMRewardVid
         adConfig.imageHeight = 1920;
         adConfig.setRewardVideoActivity(this.activity);
 
-        // Unlike Full, the constructor does not load; the first show() only triggers a load.
+        // Like Full, the constructor starts the first load, so the first show() has an ad.
         mAdRewardVideo = new MMAdRewardVideo(this.activity, this.placeId);
         mAdRewardVideo.onCreate();
+        this.load();
     }
 
     private void load(){
