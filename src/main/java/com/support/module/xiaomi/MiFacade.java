@@ -32,6 +32,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.hy.dj.HyDJ;
 import com.xiaomi.hy.dj.InitCallback;
+import com.xiaomi.hy.dj.PayResultCallback;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -311,6 +312,8 @@ public class MiFacade implements SdkFacade {
             // A key without a colon or with a non-numeric prefix throws here and stops the scan.
             int paymentId = Integer.parseInt(tags[0]);
             String orderId = tags[1];
+            // A pending order is there to check, whether or not this payId asks for it.
+            hasPayNotCheck = true;
             // A negative payId checks all pending orders; otherwise only the first match is
             // checked and the loop ends.
             if (payId < 0) { // 全查.
@@ -321,10 +324,6 @@ public class MiFacade implements SdkFacade {
                     break;
                 }
             }
-
-            // Only reached when the entry was not queried by a specific payId break, so a targeted
-            // match alone still logs "no pay to check".
-            hasPayNotCheck = true;
         }
 
         if (!hasPayNotCheck) {
@@ -380,6 +379,7 @@ public class MiFacade implements SdkFacade {
         miBuyInfo.setProductCode(fee.productId);
         miBuyInfo.setCount(fee.amount);
         addRequestIdToCache(payId, orderId);
+        HyDJ.getInstance().buy(miBuyInfo, SdkEnv.getActivity(), payResultCallback(payId, orderId));
 
         return -1;
     }
@@ -416,6 +416,24 @@ public class MiFacade implements SdkFacade {
     }
 
     private void query(int payId, String orderId) {
+        HyDJ.getInstance().query(orderId, payResultCallback(payId, orderId));
+    }
+
+    /**
+     * Hands the payment service's answer on an order to the listener, as pay and query report it.
+     */
+    private PayResultCallback payResultCallback(final int payId, final String orderId) {
+        return new PayResultCallback() {
+            @Override
+            public void onSuccess(String cpOrderId) {
+                onPaySuccess(payId, orderId);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                onPayFailure(payId, orderId, code);
+            }
+        };
     }
 
     @Override
