@@ -28,6 +28,9 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.banner.MMAdBanner;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.hy.dj.HyDJ;
@@ -40,6 +43,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -180,6 +184,7 @@ public class MiFacade implements SdkFacade {
         appInfo.setAppId(miAppId);
         // 设置应用密钥
         appInfo.setAppKey(miAppKey);
+        MiCommplatform.Init(context, appInfo);
         // The cast requires the context passed in to be the Application instance, otherwise this
         // throws ClassCastException.
         HyDJ.init((Application) context, miAppId, miAppKey, new InitCallback() {
@@ -264,7 +269,20 @@ public class MiFacade implements SdkFacade {
     @Override
     public void login(final UserCenterListener listener) {
         SdkLog.log("game login: begin");
-
+        MiCommplatform.getInstance().miLogin(SdkEnv.getActivity(), new OnLoginProcessListener() {
+            @Override
+            public void finishLoginProcess(int code, MiAccountInfo account) {
+                if (code == MiCommplatform.LOGIN_SUCCESS) {
+                    try {
+                        _me.put("uid", account.getUid());
+                        _isLogin = true;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                listener.onReceiveLoginResult(code == MiCommplatform.LOGIN_SUCCESS);
+            }
+        });
     }
 
     @Override
