@@ -1,12 +1,14 @@
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
-/** Stand-in for the vendor ad SDK (no registry serves it): loads full-screen ads of one placement. */
+/** Stand-in for the vendor ad SDK (no registry serves it): loads full-screen ads of one placement and answers later on the main thread. */
 public class MMAdFullScreenInterstitial {
     private final String placeId;
 
@@ -24,10 +26,13 @@ public class MMAdFullScreenInterstitial {
     }
 
     public void load(MMAdConfig config, FullScreenInterstitialAdListener listener) {
-        if (MiMoNewSdk.canLoad(placeId)) {
-            listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
-        } else {
-            listener.onFullScreenInterstitialAdLoadError(new MMAdError("no ad for " + placeId));
-        }
+        boolean canLoad = MiMoNewSdk.canLoad(placeId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (canLoad) {
+                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
+            } else {
+                listener.onFullScreenInterstitialAdLoadError(new MMAdError("no ad for " + placeId));
+            }
+        });
     }
 }

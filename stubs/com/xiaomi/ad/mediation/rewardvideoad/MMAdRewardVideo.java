@@ -1,12 +1,14 @@
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
-/** Stand-in for the vendor ad SDK (no registry serves it): loads rewarded videos of one placement. */
+/** Stand-in for the vendor ad SDK (no registry serves it): loads rewarded videos of one placement and answers later on the main thread. */
 public class MMAdRewardVideo {
     private final String placeId;
 
@@ -24,10 +26,13 @@ public class MMAdRewardVideo {
     }
 
     public void load(MMAdConfig config, RewardVideoAdListener listener) {
-        if (MiMoNewSdk.canLoad(placeId)) {
-            listener.onRewardVideoAdLoaded(new MMRewardVideoAd());
-        } else {
-            listener.onRewardVideoAdLoadError(new MMAdError("no video for " + placeId));
-        }
+        boolean canLoad = MiMoNewSdk.canLoad(placeId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (canLoad) {
+                listener.onRewardVideoAdLoaded(new MMRewardVideoAd());
+            } else {
+                listener.onRewardVideoAdLoadError(new MMAdError("no video for " + placeId));
+            }
+        });
     }
 }

@@ -68,7 +68,7 @@ public class Full implements com.xiaomi.ad.mediation.fullscreeninterstitial.MMAd
 
     @Override
     public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-        // The ad object is kept and reused by show() until a load error or onDestroy clears it.
+        // The ad object is kept for show() until its close, a load error or onDestroy clears it.
         this.mmFullScreenInterstitialAd = mmFullScreenInterstitialAd;
         this.mmFullScreenInterstitialAd.setInteractionListener(this);
 
@@ -112,8 +112,10 @@ public class Full implements com.xiaomi.ad.mediation.fullscreeninterstitial.MMAd
             listener.onAdClosed();
         }
 
-        // Reloading right after close keeps one ad ready for the next show(); the closed ad stays
-        // referenced until the new load replaces it.
+        // The closed ad is released, so a show() before the reload answers only loads; reloading
+        // right after close keeps one ad ready for the next show().
+        mmFullScreenInterstitialAd.onDestroy();
+        this.mmFullScreenInterstitialAd = null;
         this.load();
     }
 

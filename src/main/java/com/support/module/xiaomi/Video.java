@@ -41,8 +41,7 @@ public class Video implements MMAdRewardVideo.RewardVideoAdListener, MMRewardVid
     }
 
     public void show(){
-        // The previous ad stays set after close and after load errors, so show() may reuse it
-        // until a new load replaces it.
+        // A closed ad is cleared, so show() only loads until a new ad arrives.
         if(null != mmRewardVideoAd){
             mmRewardVideoAd.showAd(activity);
         }else{
@@ -65,7 +64,7 @@ public class Video implements MMAdRewardVideo.RewardVideoAdListener, MMRewardVid
 
     @Override
     public void onRewardVideoAdLoadError(MMAdError mmAdError) {
-        // The stored ad is not cleared here, so a later show() can still use an earlier ad.
+        // The stored ad is not cleared here; a closed one was cleared already.
         if(null != this.listener){
             this.listener.onAdLoadFails();
         }
@@ -116,8 +115,8 @@ public class Video implements MMAdRewardVideo.RewardVideoAdListener, MMRewardVid
         if(null != this.listener){
             this.listener.onAdClosed();
         }
-        // Reloading after close prepares the next ad; until it arrives the closed ad remains
-        // stored.
+        // Reloading after close prepares the next ad; the closed one is not shown again.
+        this.mmRewardVideoAd = null;
         this.load();
     }
 }

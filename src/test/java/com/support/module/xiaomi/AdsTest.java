@@ -2,8 +2,10 @@ package com.support.module.xiaomi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,14 +35,17 @@ public class AdsTest {
     }
 
     @Test
-    public void fullAdForwardsClickAndCloseThenReloads() throws JSONException {
+    public void fullAdForwardsClickAndCloseThenShowsOnlyTheReloadedAd() throws JSONException {
         Activity activity = HostExample.start(HostExample.CONFIG, new Printer("payment"));
         Printer full = new Printer("full-1");
         mi.showFullAd("full-1", full);
         shownAd(activity).getChildAt(0).performClick();
         shownAd(activity).getChildAt(1).performClick();
-        assertEquals(List.of("onAdShow", "onAdClicked", "onAdClosed", "onAdLoadSuccess"), full.heard);
+        mi.showFullAd("full-1", full);
+        assertEquals(List.of("onAdShow", "onAdClicked", "onAdClosed"), full.heard);
         assertEquals(0, content(activity).getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onAdLoadSuccess", full.heard.get(3));
 
         Printer unknown = new Printer("full-9");
         mi.showFullAd("full-9", unknown);
@@ -53,16 +58,21 @@ public class AdsTest {
         mi.onDestroy(activity);
         Printer full = new Printer("full-1");
         mi.showFullAd("full-1", full);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("onAdLoadSuccess"), full.heard);
     }
 
     @Test
-    public void firstRewardedVideoShowsAndCompletesBeforeItCloses() throws JSONException {
+    public void rewardedVideoCompletesBeforeItClosesAndIsNotShownAgain() throws JSONException {
         Activity activity = HostExample.start(HostExample.CONFIG, new Printer("payment"));
         Printer video = new Printer("video-1");
         mi.showRewardAd("video-1", video);
         shownAd(activity).getChildAt(1).performClick();
-        assertEquals(List.of("onAdShow", "onAdReward false", "onAdClosed", "onAdLoadSuccess"), video.heard);
+        mi.showRewardAd("video-1", video);
+        assertEquals(List.of("onAdShow", "onAdReward false", "onAdClosed"), video.heard);
+        assertEquals(0, content(activity).getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onAdLoadSuccess", video.heard.get(3));
     }
 
     @Test
@@ -70,6 +80,7 @@ public class AdsTest {
         HostExample.start(HostExample.CONFIG.replace("'mimeng.appId': '2882303761501',", ""), new Printer("payment"));
         Printer video = new Printer("video-1");
         mi.showRewardAd("video-1", video);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("onAdLoadFails"), video.heard);
     }
 

@@ -109,7 +109,7 @@ public class HostExample {
         }
     }
 
-    /** The host's start: SdkEnv, the config and a builder, then sdkInitialized and onCreate. */
+    /** The host's start: SdkEnv, the config and a builder, then sdkInitialized and onCreate; the first loads answer. */
     static Activity start(String config, Printer payments) throws JSONException {
         Application application = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -120,6 +120,7 @@ public class HostExample {
         builder.paymentResultListener = payments;
         MiFacade.Instance().sdkInitialized(application);
         MiFacade.Instance().onCreate(activity, new JSONObject(config), builder);
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
