@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
  * Wraps one full-screen interstitial placement: keeps at most one loaded ad, forwards SDK events
  * to the current AdListener, and starts a new load after each close.
  */
-public class Full implements com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial.FullScreenInterstitialAdListener,
+public class Full implements MMAdFullScreenInterstitial.FullScreenInterstitialAdListener,
         MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener {
 
     private static final String TAG = "Full";
