@@ -733,7 +733,6 @@ public class MiFacade implements SdkFacade {
 
     @Override
     public void showRewardAd(String placeId, AdListener adListener) {
-        Activity activity = SdkEnv.getActivity();
         Video video = videoAdWorkerMap.get(placeId);
         if (video == null) {
             return;
@@ -745,8 +744,8 @@ public class MiFacade implements SdkFacade {
     @Override
     public void closeBanner() {
         Activity activity = SdkEnv.getActivity();
-        FrameLayout bannerView = (FrameLayout) activity.getWindow().getDecorView();
-        ViewGroup container = bannerView.findViewWithTag(VIEWTAG_BANNER_AD);
+        View decorView = activity.getWindow().getDecorView();
+        ViewGroup container = decorView.findViewWithTag(VIEWTAG_BANNER_AD);
         if (container != null) {
             container.setVisibility(View.INVISIBLE);
             container.removeAllViews();
