@@ -102,7 +102,7 @@ public class Full implements MMAdFullScreenInterstitial.FullScreenInterstitialAd
     }
 
     @Override
-    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String message) {
 
     }
 

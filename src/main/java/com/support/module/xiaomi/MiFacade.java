@@ -194,8 +194,8 @@ public class MiFacade implements SdkFacade {
             }
 
             @Override
-            public void onInitFail(String s) {
-                Log.w(TAG, " init fail. " + s);
+            public void onInitFail(String reason) {
+                Log.w(TAG, " init fail. " + reason);
             }
         });
     }
@@ -262,7 +262,7 @@ public class MiFacade implements SdkFacade {
     }
 
     @Override
-    public void loadFullAd(String s, AdListener adListener) {
+    public void loadFullAd(String placeId, AdListener adListener) {
 
     }
 
@@ -470,12 +470,12 @@ public class MiFacade implements SdkFacade {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
