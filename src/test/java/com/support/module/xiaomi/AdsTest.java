@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 3, 4 and 5: interstitial, rewarded video and banner. */
+/** Interstitial, rewarded video and banner. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final MiFacade mi = MiFacade.Instance();

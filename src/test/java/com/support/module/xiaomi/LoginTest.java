@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 8: the game-center sign-in. */
+/** The game-center sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final MiFacade mi = MiFacade.Instance();

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Jobs 6 and 7: pay and query, with the payment stand-in answering on the main thread. */
+/** Pay and query, with the payment stand-in answering on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private final MiFacade mi = MiFacade.Instance();

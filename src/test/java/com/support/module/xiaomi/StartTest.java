@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 1 and 2: the module's start and its activity's start. */
+/** The module's start and its activity's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
